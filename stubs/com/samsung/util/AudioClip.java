@@ -10,22 +10,22 @@ public class AudioClip {
 
     public AudioClip(int type, String name) {
         this.name = name;
-        System.out.println("AudioClip(" + type + ", " + name + ")");
+        System.out.println("new AudioClip(" + type + ", " + name + ")");
     }
 
     public void play(int volume, int option) {
-        System.out.println("play " + name + " " + volume + " " + option);
+        System.out.println("AudioClip " + name + ": play(" + volume + ", " + option + ")");
     }
 
     public void stop() {
-        System.out.println("stop " + name);
+        System.out.println("AudioClip " + name + ": stop()");
     }
 
     public void pause() {
-        System.out.println("pause " + name);
+        System.out.println("AudioClip " + name + ": pause()");
     }
 
     public void resume() {
-        System.out.println("resume " + name);
+        System.out.println("AudioClip " + name + ": resume()");
     }
 }
