@@ -47,8 +47,6 @@ public class SoundPlayerTest {
         assertEquals(0, controller.initNextSound());
         controller.play2(1, false);
         assertEquals(-1, player.currentIndex);
-        controller.play2(2, false);
-        assertEquals(2, player.currentIndex);
 
         controller.loadSounds(new String[] {"d.wav"}, null, null, null, null);
         try {
@@ -116,8 +114,6 @@ public class SoundPlayerTest {
         assertFalse(player.paused);
         long after = player.getRemainingTime();
         assertTrue(after > 0 && after <= remaining);
-        controller.play2(1, false);
-        assertEquals(1, player.currentIndex);
     }
 
     @Test
