@@ -1,7 +1,6 @@
 import com.samsung.util.AudioClip;
 
 import java.io.DataInputStream;
-import java.io.IOException;
 
 /**
  * Plays one clip at a time through AudioClip; currentIndex -1 means none is current, and remaining
@@ -87,6 +86,8 @@ public class SoundPlayer implements SoundController{
         priorities = priosByInstrument;
         volumes = volByInstrument;
 
+        // The old set's clip is stopped before its reference is dropped.
+        if (clips != null) stopAll();
         currentIndex = -1;
         clips = new AudioClip[soundNames.length];
         durations = new int[soundNames.length];
@@ -107,7 +108,7 @@ public class SoundPlayer implements SoundController{
             }
         } catch(Exception e) {
         } finally {
-            try {if (dis != null) dis.close();}catch(IOException ie){}
+            try {if (dis != null) dis.close();}catch(Exception ie){}
             }
 
         // Missing priorities all become 0, so any clip may interrupt any other.

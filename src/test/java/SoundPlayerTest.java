@@ -1,5 +1,9 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+
 import org.junit.Test;
 
 /**
@@ -19,7 +23,7 @@ public class SoundPlayerTest {
     }
 
     @Test
-    public void loadSoundsChecksArgumentsReadsDurationsAndMarksVolumeZero() {
+    public void loadSoundsChecksArgumentsReadsDurationsAndMarksVolumeZero() throws Exception {
         String[] names = {"a.mid", "b.mmf", "c.mp3"};
         int[] two = new int[2];
         Object[][] bad = {{new Object(), null, null, null},
@@ -36,6 +40,16 @@ public class SoundPlayerTest {
         controller.loadSounds(names, null, null, volumes, null);
         assertArrayEquals(new int[] {60000, 120000, 0}, player.durations);
         assertArrayEquals(new int[] {0xff, 5, 0xff}, volumes);
+
+        // Loaded where no play_lengths.dat is on the classpath, the durations stay 0.
+        URL classes = SoundPlayer.class.getProtectionDomain().getCodeSource().getLocation();
+        Object bare = new URLClassLoader(new URL[] {classes}, null).loadClass("SoundPlayer")
+                .getConstructor().newInstance();
+        bare.getClass().getMethod("loadSounds", Object.class, int[].class, int[].class, int[].class, int[].class)
+                .invoke(bare, names, null, null, null, null);
+        Field durations = bare.getClass().getDeclaredField("durations");
+        durations.setAccessible(true);
+        assertArrayEquals(new int[3], (int[]) durations.get(bare));
     }
 
     @Test
@@ -97,6 +111,13 @@ public class SoundPlayerTest {
         controller.setEnabled(false, null);
         controller.setEnabled(true, null);
         assertEquals(0, player.getRemainingTime());
+
+        // A new set loaded while the looping clip plays leaves nothing to restart.
+        controller.play2(0, false);
+        load(new String[] {"a.mid", "b.mmf"}, null, new int[] {0, 1});
+        controller.setEnabled(false, null);
+        controller.setEnabled(true, null);
+        assertEquals(-1, player.currentIndex);
     }
 
     @Test
