@@ -100,7 +100,7 @@ public class SoundPlayer implements SoundController{
             int magic = dis.readUnsignedShort();
             // Durations are read only after this marker; otherwise, or if the file is missing or
             // short, they stay 0 and every clip counts as already finished.
-            if (magic == (int)0x4D50) {
+            if (magic == 0x4D50) {
                 for(int i = 0; i < durations.length; i++) {
                     // Stored in tenths of a second, so a stored 25 gives 2500 ms.
                     durations[i] = dis.readUnsignedShort() * 100;
